@@ -118,7 +118,7 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
 
     /**
      * Starts the service first, then binds 1000 ms later. When BaseAppHelper already holds a
-     * service, nothing is started or bound here.
+     * service, it is bound at once, without a second start.
      */
     private void startCheckService() {
         if (BaseAppHelper.get().getPlayService() == null) {//这里先启动服务,因为在下面有bindService
@@ -130,6 +130,8 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
                     bindService();//1秒后绑定服务
                 }
             }, 1000);
+        } else {
+            bindService();
         }
     }
 

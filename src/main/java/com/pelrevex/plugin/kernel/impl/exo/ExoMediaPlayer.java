@@ -69,6 +69,8 @@ public class ExoMediaPlayer extends AbstractVideoPlayer implements Player.Listen
 
     @Override
     public void start() {
+        // As with MediaPlayer, starting again after the end plays from the beginning.
+        if (mMediaPlayer.getPlaybackState() == Player.STATE_ENDED) mMediaPlayer.seekTo(0);
         mMediaPlayer.play();
         super.start();
     }
