@@ -183,6 +183,8 @@ public class MusicModuleTest {
         assertTrue(printed.contains("onCanPlay {\"data\":{\"totalSecs\":3,\"currSecs\":0}"));
         assertTrue(printed.contains("onBufferingUpdate {"));
         assertTrue(printed.contains("onEnded {"));
+        host.printed.setLength(0);
+        assertTrue(run("play", "wait 100").contains("onEnded {"));
         assertTrue(run(SONG.replace("song", "missing") + "}", "wait 4000").contains("\"code\":-2"));
     }
 
