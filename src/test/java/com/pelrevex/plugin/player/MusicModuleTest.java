@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The module's jobs with the MediaPlayer kernel, driven through the example's host.
+ * The module's jobs, with the MediaPlayer kernel unless named, driven through the example's host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicModuleTest {
@@ -171,7 +171,7 @@ public class MusicModuleTest {
         init(2);
         host.printed.setLength(0);
         assertTrue(run("page", "onPlayerInit", "initPlayer 2", "wait 100").contains("onPlayerInit {"));
-        assertTrue(host.module.setSrc(com.alibaba.fastjson.JSON.parseObject(SONG.substring(6) + "}")).isSuccess());
+        assertTrue(run(SONG + "}").contains("setSrc -> {\"msg\":\"设置播放源成功！\""));
     }
 
     @Test
