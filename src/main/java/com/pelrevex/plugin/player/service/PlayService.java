@@ -67,6 +67,10 @@ public class PlayService extends Service {
     public void onCreate() {
         super.onCreate();
         BaseAppHelper.get().setPlayService(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getNotificationManager().createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, "播放", NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     @Override
@@ -236,12 +240,8 @@ public class PlayService extends Service {
     }
 
     private void showNotification() {
-        NotificationManager manager = getNotificationManager();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "播放", NotificationManager.IMPORTANCE_LOW));
-        }
         boolean playing = isPlaying();
-        manager.notify(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
+        getNotificationManager().notify(NOTIFICATION_ID, new NotificationCompat.Builder(this, CHANNEL_ID)
                 .setSmallIcon(android.R.drawable.ic_media_play)
                 .setContentTitle(mPlayingMusic.getTitle())
                 .setContentText(mPlayingMusic.getArtist())
