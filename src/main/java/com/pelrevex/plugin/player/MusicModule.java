@@ -371,7 +371,7 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
             count++;
         }
         if (audioBeanList.isEmpty()) {
-            return new Result(true, "有效数据为空，设置列表失败！");
+            return new Result(false, "有效数据为空，设置列表失败！");
         }
         if (BaseAppHelper.get().setMusicList(audioBeanList)) {
             return new Result(true, "设置播放源成功！", count);
@@ -451,9 +451,9 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
             return new Result(false, "请先使用initPlayer完成初始化！");
         }
         if (options == null) return new Result(false, "无有效参数speed，请检查参数");
-        // The speed is clamped to 0.25..4 and 0 is rejected: 5 becomes 4, while 0.1 and any
-        // negative value become 0.25. Setting the speed also starts playback.
-        float speed = options.getFloat("speed");
+        // The speed is clamped to 0.25..4 and 0 or a missing speed is rejected: 5 becomes 4, while
+        // 0.1 and any negative value become 0.25. Setting the speed also starts playback.
+        float speed = options.getFloatValue("speed");
         if (speed == 0) return new Result(false, "无有效参数speed，请检查参数");
         if (speed > 4) speed = 4;
         if (speed < 0.25) speed = (float) 0.25;
@@ -611,6 +611,10 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
             playService.getMediaPlayer().clearOnPlayEventListener();
             playService.getMediaPlayer().clearOnStateChangeListeners();
             playService = null;
+        }
+        if (mPlayServiceConnection != null) {
+            mWXSDKInstance.getContext().unbindService(mPlayServiceConnection);
+            mPlayServiceConnection = null;
         }
     }
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.provider.Settings;
 
+import com.alibaba.fastjson.JSONObject;
 import com.pelrevex.plugin.kernel.inter.AbstractVideoPlayer;
 
 import org.junit.After;
@@ -103,6 +104,7 @@ public class MusicModuleTest {
         assertTrue(run("speed {\"speed\":5}").contains("{\"data\":4.0,"));
         assertTrue(run("speed {\"speed\":0.1}").contains("{\"data\":0.25,"));
         assertTrue(run("speed {\"speed\":0}").contains("speed -> {\"msg\":\"无有效参数speed，请检查参数\",\"success\":false}"));
+        assertEquals("无有效参数speed，请检查参数", host.module.speed(new JSONObject()).getMsg());
     }
 
     @Test
@@ -171,6 +173,7 @@ public class MusicModuleTest {
         init(2);
         host.printed.setLength(0);
         assertTrue(run("page", "onPlayerInit", "initPlayer 2", "wait 100").contains("onPlayerInit {"));
+        assertEquals(1, shadowOf(host.app).getUnboundServiceConnections().size());
         assertTrue(run(SONG + "}").contains("setSrc -> {\"msg\":\"设置播放源成功！\""));
     }
 
