@@ -20,6 +20,7 @@ import com.taobao.weex.bridge.JSCallback;
 import com.pelrevex.plugin.kernel.impl.exo.ExoPlayerFactory;
 import com.pelrevex.plugin.kernel.impl.ijk.IjkPlayerFactory;
 import com.pelrevex.plugin.kernel.impl.media.MediaPlayerFactory;
+import com.pelrevex.plugin.kernel.inter.AbstractVideoPlayer;
 import com.pelrevex.plugin.player.inter.OnPlayerEventListener;
 import com.pelrevex.plugin.player.inter.OnTimeUpdateEventListener;
 import com.pelrevex.plugin.player.model.AudioBean;
@@ -743,19 +744,19 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
     public void onPlayStateChanged(int playState) {
         JSONObject status = new JSONObject();
         switch (playState) {
-            case 0:
+            case AbstractVideoPlayer.STATE_IDLE:
                 Log.d("播放状态=>", "==============================播放未开始，初始化==============================");
                 break;
-            case 1:
+            case AbstractVideoPlayer.STATE_PREPARING:
                 Log.d("播放状态=>", "==============================播放准备中==============================");
                 invokeAndKeepAlive2Web(onPreparingCallback, true, "onPreparing");
                 break;
-            case 2:
+            case AbstractVideoPlayer.STATE_PREPARED:
                 Log.d("播放状态=>", "==============================播放准备就绪==============================");
                 // mPlayingMusic is set only by setSrc, so this state must not arrive before a
                 // source has been set here. A positive startTime wins over autoPlay, and because
-                // case 10 restarts after a seek, a source with startTime > 0 ends up playing even
-                // when autoPlay is false.
+                // the seek-complete case restarts playback, a source with startTime > 0 ends up
+                // playing even when autoPlay is false.
                 if (mPlayingMusic.getStartTime() > 0) {
                     playService.seekTo(mPlayingMusic.getStartTime() * 1000L);
                 } else if (mPlayingMusic.isAutoPlay()) {
@@ -769,15 +770,15 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
 
                 invokeAndKeepAlive2Web(onPreparedCallback, true, "准备就绪", status1);
                 break;
-            case 3:
+            case AbstractVideoPlayer.STATE_PLAYING:
                 Log.d("播放状态=>", "==============================正在播放==============================");
                 invokeAndKeepAlive2Web(onPlayCallback, true, "开始播放");
                 break;
-            case 4:
+            case AbstractVideoPlayer.STATE_PAUSED:
                 Log.d("播放状态=>", "==============================暂停播放==============================");
                 invokeAndKeepAlive2Web(onPauseCallback, true, "暂停播放");
                 break;
-            case 5:
+            case AbstractVideoPlayer.STATE_BUFFERING_PLAYING:
                 // When buffering starts while the player is only prepared, playback is started so
                 // the source does not stay idle after buffering.
                 if(playService.isPrepared()){
@@ -786,18 +787,18 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
                 Log.d("播放状态=>", "==============================正在缓冲==============================");
                 invokeAndKeepAlive2Web(onBufferingPlayingCallback, true, "缓冲中");
                 break;
-            case 6:
+            case AbstractVideoPlayer.STATE_BUFFERING_PAUSED:
                 Log.d("播放状态=>", "==============================暂停缓冲==============================");
                 invokeAndKeepAlive2Web(onBufferingPausedCallback, true, "缓冲完成");
                 break;
-            case 7:
+            case AbstractVideoPlayer.STATE_COMPLETED:
                 Log.d("播放状态=>", "==============================播放完成==============================");
                 invokeAndKeepAlive2Web(onEndedCallback, true, "播放完成");
                 // Pauses after the end notification has been sent, so the player sits paused at
                 // the end instead of in a stopped state.
                 playService.pause();
                 break;
-            case -1:
+            case AbstractVideoPlayer.STATE_ERROR:
                 Log.d("播放状态=>", "==============================播放错误==============================");
                 // Stops playback before the error is reported so the player does not keep running
                 // in an error state.
@@ -808,19 +809,19 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
                 status.put("msg", "播放错误");
                 invokeAndKeepAlive2Web(onErrorCallback, false, "播放错误", status);
                 break;
-            case -2:
+            case AbstractVideoPlayer.STATE_NETWORK_ERROR:
                 Log.d("播放状态=>", "==============================播放错误，网络异常==============================");
                 status.put("code", playState);
                 status.put("msg", "播放错误，网络异常");
                 invokeAndKeepAlive2Web(onErrorCallback, false, "播放错误，网络异常", status);
                 break;
-            case -3:
+            case AbstractVideoPlayer.STATE_PARSE_ERROR:
                 Log.d("播放状态=>", "==============================解析异常==============================");
                 status.put("code", playState);
                 status.put("msg", "解析异常");
                 invokeAndKeepAlive2Web(onErrorCallback, false, "解析异常", status);
                 break;
-            case -4:
+            case AbstractVideoPlayer.STATE_URL_NULL:
                 Log.d("播放状态=>", "==============================链接为空==============================");
                 status.put("code", playState);
                 status.put("msg", "链接为空");
@@ -829,7 +830,7 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
             case 8:
                 Log.d("播放状态=>", "==============================开始播放中止==============================");
                 break;
-            case 10:
+            case AbstractVideoPlayer.STATE_SEEK_COMPLETED:
                 Log.d("播放状态=>", "==============================快进完成==============================");
                 // Playback resumes after every completed seek; this pairs with seek() pausing
                 // first, so a seek never leaves the player paused.
