@@ -346,7 +346,6 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
         if (list == null || list.isEmpty()) {
             return new Result(false, "list为空！");
         }
-        int count = 0;
         List<AudioBean> audioBeanList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             JSONObject audio = list.getJSONObject(i);
@@ -369,13 +368,12 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
             audioBean.setAlbum(album);
             audioBean.setTitle(title);
             audioBeanList.add(audioBean);
-            count++;
         }
         if (audioBeanList.isEmpty()) {
             return new Result(false, "有效数据为空，设置列表失败！");
         }
         if (BaseAppHelper.get().setMusicList(audioBeanList)) {
-            return new Result(true, "设置播放源成功！", count);
+            return new Result(true, "设置播放源成功！", audioBeanList.size());
         } else {
             return new Result(false, "设置播放源失败！");
         }
@@ -457,7 +455,7 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
         float speed = options.getFloatValue("speed");
         if (speed == 0) return new Result(false, "无有效参数speed，请检查参数");
         if (speed > 4) speed = 4;
-        if (speed < 0.25) speed = (float) 0.25;
+        if (speed < 0.25) speed = 0.25f;
         playService.setSpeed(speed);
         playService.start();
         return new Result(true, "调整播放位置成功", speed);
@@ -762,13 +760,13 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
                 } else if (mPlayingMusic.isAutoPlay()) {
                     playService.start();
                 }
-                JSONObject status1 = new JSONObject();
+                JSONObject canPlayStatus = new JSONObject();
                 // currSecs reports the requested start second rather than the player position,
                 // since the seek may not have finished yet.
-                status1.put("currSecs", Long.valueOf(mPlayingMusic.getStartTime()));
-                status1.put("totalSecs", playService.getDuration() / 1000);
+                canPlayStatus.put("currSecs", Long.valueOf(mPlayingMusic.getStartTime()));
+                canPlayStatus.put("totalSecs", playService.getDuration() / 1000);
 
-                invokeAndKeepAlive2Web(onPreparedCallback, true, "准备就绪", status1);
+                invokeAndKeepAlive2Web(onPreparedCallback, true, "准备就绪", canPlayStatus);
                 break;
             case AbstractVideoPlayer.STATE_PLAYING:
                 Log.d("播放状态=>", "==============================正在播放==============================");
@@ -873,10 +871,9 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
         // position changed; the values sent are truncated to seconds, e.g. 65432 ms gives currSecs
         // 65.
         if (currentSec != position) {
-            String dateStr = String.valueOf(new Date());
             long total = duration / 1000;
             long curr = position / 1000;
-            Log.d("onUpdateProgress", dateStr + "总时长:" + total + ",当前的播放进度：" + curr + "，缓冲速度：" + playService.getMediaPlayer().getTcpSpeed() / 1000);
+            Log.d("onUpdateProgress", new Date() + "总时长:" + total + ",当前的播放进度：" + curr + "，缓冲速度：" + playService.getMediaPlayer().getTcpSpeed() / 1000);
             JSONObject status = new JSONObject();
             status.put("currSecs", curr);
             status.put("totalSecs", total);
@@ -915,7 +912,7 @@ public class MusicModule extends WXSDKEngine.DestroyableModule implements EasyPe
         // 100.
         if (percent != bufferProgress) {
             percent = bufferProgress;
-            Log.d("缓冲进度：", new Date() + "当前缓冲进度：====================================" + String.valueOf(bufferProgress));
+            Log.d("缓冲进度：", new Date() + "当前缓冲进度：====================================" + bufferProgress);
             invokeAndKeepAlive2Web(onBufferingUpdateCallback, true, "onBufferingUpdate", (int) (bufferProgress * 0.01 * playService.getDuration() * 0.001));
 
         }
